@@ -8,15 +8,10 @@ import android.view.View;
 
 /**
  * Small stand-in for com.pelbevex.mylibs, written for this build: three still white dots, the middle
- * one bigger. The style id is kept but every style looks the same.
+ * one bigger, whatever the style id.
  */
 public class AVLoadingIndicatorView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int indicatorId;
-
-    public AVLoadingIndicatorView(Context context) {
-        this(context, null);
-    }
 
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,7 +19,6 @@ public class AVLoadingIndicatorView extends View {
     }
 
     public void setmIndicatorId(int indicatorId) {
-        this.indicatorId = indicatorId;
         invalidate();
     }
 

@@ -17,10 +17,6 @@ public class LineColorPicker extends View {
     private int selected;
     private OnColorChangedListener listener;
 
-    public LineColorPicker(Context context) {
-        super(context);
-    }
-
     public LineColorPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

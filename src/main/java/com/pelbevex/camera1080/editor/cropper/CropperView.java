@@ -10,10 +10,6 @@ public class CropperView extends FrameLayout {
     private final CropperImageView mImageView;
     private final CropperGridView mGridView;
 
-    public CropperView(Context context) {
-        this(context, null);
-    }
-
     public CropperView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mImageView = new CropperImageView(context);
