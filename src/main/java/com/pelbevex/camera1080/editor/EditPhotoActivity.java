@@ -1014,7 +1014,7 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
                 "Merry Christmas",
                 "Happy New Year",
                 DateFormat.format("HH:mm", new Date(date)).toString(),
-                DateFormat.format("HH:mm a", new Date(date)).toString(),
+                DateFormat.format("hh:mm a", new Date(date)).toString(),
                 DateFormat.format("HH:mm:ss", new Date(date)).toString(),
                 DateFormat.format("dd/MM/yyyy", new Date(date)).toString(),
                 DateFormat.format("MM/dd/yyyy", new Date(date)).toString(),
@@ -1103,14 +1103,15 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
         if (mCurrentView != null) {
             mCurrentView.setInEdit(false);
         }
+        // The output is the editor area as drawn, including backdrop, photo and stickers. It is
+        // drawn here on the UI thread; only the file is written in the background.
+        final Bitmap bitmapResult = Bitmap.createBitmap(rlMainEditor.getWidth(), rlMainEditor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmapResult);
+        rlMainEditor.draw(canvas);
         doBackGround(new IDoBackGround() {
             @Override
             public void onDoBackGround(boolean bResult) {
-                // The output is the editor area as drawn, including backdrop, photo and stickers.
                 // The file at the timestamped path is removed before writing.
-                Bitmap bitmapResult = Bitmap.createBitmap(rlMainEditor.getWidth(), rlMainEditor.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(bitmapResult);
-                rlMainEditor.draw(canvas);
                 FileUtil.deleteFile(outPath);
                 BitmapUtil.saveBitmapToLocal(outPath, bitmapResult);
             }

@@ -88,6 +88,9 @@ public class SplashActivity extends BaseAppCompat {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing()) {
+                            return;
+                        }
                         Intent intent = new Intent(SplashActivity.this,
                                 MainActivity.class);
                         startActivity(intent);
@@ -141,16 +144,18 @@ public class SplashActivity extends BaseAppCompat {
         }
 
         /**
-         * Runs off the main thread. A good response is saved under keyData so the next offline
-         * start can reuse it. On failure the current adsList is returned unchanged, which starts
-         * out as an empty list.
+         * Runs off the main thread. A response that lists apps is saved under keyData so the next
+         * offline start can reuse it. On failure the current adsList is returned unchanged, which
+         * starts out as an empty list.
          */
         protected List<AdsObject> doInBackground(String... urls) {
             try {
                 JSONObject jsonObject = getJsonObject(urls[0]);
                 if (jsonObject != null) {
-                    mySharedPreferences.put(keyData, jsonObject.toString());
                     adsList = JsonReader.getHome(jsonObject);
+                    if (adsList.size() != 0) {
+                        mySharedPreferences.put(keyData, jsonObject.toString());
+                    }
                 } else {
                     Logger.e(TAG, "doInBackground :jsonObject = null");
                 }
