@@ -102,7 +102,7 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_edit_photo);
         myApplication = (MyApplication) getApplicationContext();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -122,22 +122,22 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
 
     private void initView() {
         pallete = getResources().getIntArray(R.array.color_items);
-        rlMainEditor = (RelativeLayout) findViewById(R.id.rlPlayerVideo);
+        rlMainEditor = findViewById(R.id.rlPlayerVideo);
         // The editor area is a square SCREENWIDTH tall. The saved PNG takes this view's size.
         rlMainEditor.getLayoutParams().height = ConfigLibs.SCREENWIDTH;
-        RelativeLayout viewMenuBot = (RelativeLayout) findViewById(R.id.viewMenuBot);
+        RelativeLayout viewMenuBot = findViewById(R.id.viewMenuBot);
         // The bottom menu and the main tab row each take half of heightMain.
         viewMenuBot.getLayoutParams().height = (heightMain) / 2;
         findViewById(R.id.btnSave).setOnClickListener(this);
 
-        appBarTools = (AppBarLayout) findViewById(R.id.appBarTools);
-        llBlur = (LinearLayout) findViewById(R.id.llBlur);
-        SeekBar seekbarBlur = (SeekBar) findViewById(R.id.seekbarBlur);
+        appBarTools = findViewById(R.id.appBarTools);
+        llBlur = findViewById(R.id.llBlur);
+        SeekBar seekbarBlur = findViewById(R.id.seekbarBlur);
         seekbarBlur.setOnSeekBarChangeListener(this);
 
-        tvBlur = (TextView) findViewById(R.id.tvBlur);
-        mImageBlur = (ImageView) findViewById(R.id.image_blur);
-        mImageViewCropper = (CropperView) findViewById(R.id.image_crop);
+        tvBlur = findViewById(R.id.tvBlur);
+        mImageBlur = findViewById(R.id.image_blur);
+        mImageViewCropper = findViewById(R.id.image_crop);
         mImageViewCropper.fitToCenter();
         mImageViewCropper.getmImageView().setGestureCallback(new CropperImageView.GestureCallback() {
             @Override
@@ -204,7 +204,7 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
     }
 
     private void initToolsMenuView() {
-        TabLayout tabs = (TabLayout) findViewById(R.id.tabsToolsMenu);
+        TabLayout tabs = findViewById(R.id.tabsToolsMenu);
         tabs.setTabTextColors(
                 ContextCompat.getColor(this, R.color.textColorPrimary),
                 ContextCompat.getColor(this, R.color.textColorPrimary)
@@ -379,7 +379,7 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
     }
 
     private void initToolsView() {
-        TabLayout tabs = (TabLayout) findViewById(R.id.tabsTools);
+        TabLayout tabs = findViewById(R.id.tabsTools);
         tabs.setTabTextColors(
                 ContextCompat.getColor(this, R.color.textColorPrimary),
                 ContextCompat.getColor(this, R.color.textColorPrimary)
@@ -555,12 +555,12 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
 
     private void initPatternView() {
 
-        appBarPattern = (AppBarLayout) findViewById(R.id.appBarPattern);
-        appBarPatternItem = (AppBarLayout) findViewById(R.id.appBarPatternItem);
+        appBarPattern = findViewById(R.id.appBarPattern);
+        appBarPatternItem = findViewById(R.id.appBarPatternItem);
         appBarPatternItem.getLayoutParams().height = heightMain / 2;
 
         final List<PatternModern> lisPattern = ResourceUltil.listPattern();
-        final RecyclerView recycler_pattern = (RecyclerView) appBarPatternItem.findViewById(R.id.recycler_pattern);
+        final RecyclerView recycler_pattern = appBarPatternItem.findViewById(R.id.recycler_pattern);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // Starts with the first pattern group, matching tab 0, which the first addTab selects. The
@@ -571,7 +571,7 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
         recycler_pattern.setAdapter(mResourceAdapter);
 
 
-        final TabLayout tabsPattern = (TabLayout) findViewById(R.id.tabsPattern);
+        final TabLayout tabsPattern = findViewById(R.id.tabsPattern);
         tabsPattern.setMinimumHeight(heightMain / 2);
         tabsPattern.setTabMode(TabLayout.MODE_FIXED);
 
@@ -690,8 +690,8 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
     }
 
     private void initColorView() {
-        viewColorPick = (LinearLayout) findViewById(R.id.viewColorPick);
-        LineColorPicker picker = (LineColorPicker) findViewById(R.id.lineColorPick);
+        viewColorPick = findViewById(R.id.viewColorPick);
+        LineColorPicker picker = findViewById(R.id.lineColorPick);
         picker.setColors(pallete);
         // The colour palette needs at least two entries. Picking a colour tints the backdrop
         // image.
@@ -706,11 +706,11 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
     }
 
     private void initStickerView() {
-        rlMainSticker = (RelativeLayout) findViewById(R.id.rlMainSticker);
-        viewSticker = (LinearLayout) findViewById(R.id.viewSticker);
+        rlMainSticker = findViewById(R.id.rlMainSticker);
+        viewSticker = findViewById(R.id.viewSticker);
         final List<PatternModern> lisSticker = ResourceUltil.lisSticker();
-        appBarSticker = (AppBarLayout) findViewById(R.id.appBarSticker);
-        final TabLayout tabsStickers = (TabLayout) findViewById(R.id.tabsSticker);
+        appBarSticker = findViewById(R.id.appBarSticker);
+        final TabLayout tabsStickers = findViewById(R.id.tabsSticker);
         tabsStickers.setMinimumHeight(heightMain / 2);
         tabsStickers.setTabMode(TabLayout.MODE_FIXED);
         for (int i = 0; i < lisSticker.size(); i++) {
@@ -725,7 +725,7 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
             img_thumb.setLayoutParams(rLayoutParams);
             tabsStickers.addTab(tab);
         }
-        GridView gridSticker = (GridView) findViewById(R.id.gridSticker);
+        GridView gridSticker = findViewById(R.id.gridSticker);
         int mNumColumns = 6;
         int padding = 7;
         int width = ConfigLibs.SCREENWIDTH;
@@ -814,24 +814,24 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
 
     private void initTextView() {
 
-        viewText = (RelativeLayout) findViewById(R.id.viewText);
+        viewText = findViewById(R.id.viewText);
         viewText.getLayoutParams().height = 2 * ConfigLibs.SCREENWIDTH / 3;
 
         LinearLayout llList;
 
-        final EditText edtMain = (EditText) findViewById(R.id.edtMain);
+        final EditText edtMain = findViewById(R.id.edtMain);
 
         type = Typeface.createFromAsset(getAssets(), "font/UNI.TTF");
 
-        llList = (LinearLayout) findViewById(R.id.llListText);
+        llList = findViewById(R.id.llListText);
         // loadText is rebuilt on every call. Labels show the time when this list was built, while
         // a click at 776 copies the time of the click.
         for (int i = 0; i < loadText().length; i++) {
 
             final View vItem = View.inflate(this, R.layout.item_text, null);
-            ImageView imgBg = (ImageView) vItem.findViewById(R.id.imgBg);
+            ImageView imgBg = vItem.findViewById(R.id.imgBg);
             imgBg.getLayoutParams().height = heightMain / 3;
-            TextView mTextView = (TextView) vItem.findViewById(R.id.txtNumber);
+            TextView mTextView = vItem.findViewById(R.id.txtNumber);
             mTextView.getLayoutParams().height = heightMain / 3;
             mTextView.setText(loadText()[i]);
             mTextView.setTypeface(type);
@@ -859,13 +859,13 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
             llList.addView(vItem);
         }
 
-        final LinearLayout llListFont = (LinearLayout) findViewById(R.id.llListFont);
+        final LinearLayout llListFont = findViewById(R.id.llListFont);
         llListFont.getLayoutParams().height = heightMain / 3;
         String[] listFont = getResources().getStringArray(R.array.fonts_items);
         for (int i = 0; i < listFont.length; i++) {
             View mView = View.inflate(this, R.layout.row_typeface, null);
             final Typeface mTypeface = Typeface.createFromAsset(getAssets(), "font/" + listFont[i]);
-            TextView mTextView = (TextView) mView.findViewById(R.id.txt_name);
+            TextView mTextView = mView.findViewById(R.id.txt_name);
             mTextView.setTypeface(mTypeface);
             mTextView.getLayoutParams().height = heightMain / 3;
             mTextView.getLayoutParams().width = heightMain / 3;
@@ -881,7 +881,7 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
             llListFont.addView(mView);
         }
 
-        final LineColorPicker lineColorPickText = (LineColorPicker) findViewById(R.id.lineColorPickText);
+        final LineColorPicker lineColorPickText = findViewById(R.id.lineColorPickText);
         lineColorPickText.getLayoutParams().height = heightMain / 3;
         lineColorPickText.setColors(pallete);
         lineColorPickText.setSelectedColor(pallete[0]);
@@ -894,7 +894,7 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
         });
 
 
-        SeekBar sliderAlphaText = (SeekBar) findViewById(R.id.sliderAlphaText);
+        SeekBar sliderAlphaText = findViewById(R.id.sliderAlphaText);
         sliderAlphaText.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {

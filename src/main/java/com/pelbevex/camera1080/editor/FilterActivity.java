@@ -6,7 +6,6 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -25,7 +24,7 @@ public class FilterActivity extends BaseAppCompat {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filter);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle(R.string.strFilter);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_chevron_left_black_50dp);
@@ -33,7 +32,7 @@ public class FilterActivity extends BaseAppCompat {
         final MyApplication app = (MyApplication) getApplicationContext();
         original = app.getBitmapNew();
         result = original;
-        imgFilter = (ImageView) findViewById(R.id.imgFilter);
+        imgFilter = findViewById(R.id.imgFilter);
         imgFilter.setImageBitmap(original);
 
         ColorMatrix grey = new ColorMatrix();

@@ -71,7 +71,7 @@ public class MyAlbumActivity extends BaseAppCompat {
         // fullscreen
         setContentView(R.layout.activity_album);
         sentEventAnalytics(TAG);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
@@ -84,7 +84,7 @@ public class MyAlbumActivity extends BaseAppCompat {
         }
         toolbar.setTitle(getResources().getString(R.string.strAlbum));
 
-        recyclerViewVideo = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerViewVideo = findViewById(R.id.recycler_view);
         // add banner
         addAdmobBaner(R.id.admobBanner, Config.ADMOB_BANNER, AdSize.SMART_BANNER);
         loadAndAdmobFull(Config.ADMOB_FULL);

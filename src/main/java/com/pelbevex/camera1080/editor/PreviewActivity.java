@@ -38,7 +38,7 @@ public class PreviewActivity extends BaseAppCompat implements View.OnClickListen
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // fullscreen
         setContentView(R.layout.activity_preview);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
@@ -51,14 +51,14 @@ public class PreviewActivity extends BaseAppCompat implements View.OnClickListen
         }
         toolbar.setTitle(getResources().getString(R.string.preview_activity_name));
 
-        RelativeLayout rlPlayerVideo = (RelativeLayout) findViewById(R.id.rlPlayerVideo);
+        RelativeLayout rlPlayerVideo = findViewById(R.id.rlPlayerVideo);
         ViewGroup.LayoutParams params = rlPlayerVideo.getLayoutParams();
         // The preview area is two thirds of the screen width. The division happens first, so 1080
         // gives 720 and 1000 gives 333 * 2 = 666.
         params.height = ConfigLibs.SCREENWIDTH / 3 * 2;
 
-        ImageView imagePreview = (ImageView) findViewById(R.id.imagePreview);
-        TextView tvPath = (TextView) findViewById(R.id.tvPath);
+        ImageView imagePreview = findViewById(R.id.imagePreview);
+        TextView tvPath = findViewById(R.id.tvPath);
         final Intent intent = getIntent();
         if (intent != null) {
             pathVideo = intent.getStringExtra(Config.SENT_PATH);
@@ -107,7 +107,7 @@ public class PreviewActivity extends BaseAppCompat implements View.OnClickListen
     }
 
     private void intBannerAds() {
-        AdView mAdView=(AdView)findViewById(R.id.ad_view_pre);
+        AdView mAdView= findViewById(R.id.ad_view_pre);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
        mAdView.loadAd(adRequest);

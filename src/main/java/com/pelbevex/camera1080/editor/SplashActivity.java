@@ -47,7 +47,7 @@ public class SplashActivity extends BaseAppCompat {
         if (getSupportActionBar() != null)
             getSupportActionBar().hide();
 
-        AVLoadingIndicatorView avLoadingIndicatorView = (AVLoadingIndicatorView) findViewById(R.id.avloadingIndicatorView);
+        AVLoadingIndicatorView avLoadingIndicatorView = findViewById(R.id.avloadingIndicatorView);
         if (avLoadingIndicatorView != null)
             avLoadingIndicatorView.setmIndicatorId(Config.styleLoadingSplash);
         mySharedPreferences = new MySharedPreferences(this);
