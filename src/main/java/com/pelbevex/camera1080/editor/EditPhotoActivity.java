@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Environment;
@@ -513,7 +514,7 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
         if (bitmapBackground != null) {
             // A transparent filter colour replaces whatever tint the colour picker set, so a fresh
             // blur shows without it.
-            mImageBlur.setColorFilter(0);
+            mImageBlur.setColorFilter(Color.TRANSPARENT);
 
 
             // A radius of 0 is never passed to blurNatively. At 0 the scaled copy is shown without
@@ -585,7 +586,7 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
             // Thumbnails are a third of heightMain inside tabs at least half of it tall, for
             // example 180 inside 270.
             RelativeLayout.LayoutParams rLayoutParams = new RelativeLayout.LayoutParams(heightMain / 3, heightMain / 3);
-            rLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            rLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             img_thumb.setLayoutParams(rLayoutParams);
             tabsPattern.addTab(tab);
         }
@@ -616,7 +617,7 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
                     public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                         // A tapped pattern is tiled over the backdrop in place of the blur, with
                         // any colour tint reset.
-                        mImageBlur.setColorFilter(0);
+                        mImageBlur.setColorFilter(Color.TRANSPARENT);
 
                         Bitmap repeatBitmap = BitmapUtil.repeatBitmap(getBitmapFromFileResource(
                                 copyFile(lisPattern.get(tabsPattern.getSelectedTabPosition()).getListimages()[position])));
@@ -721,7 +722,7 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
             tab.setCustomView(view);
             img_thumb.setImageResource(lisSticker.get(i).getThumbnail());
             RelativeLayout.LayoutParams rLayoutParams = new RelativeLayout.LayoutParams(heightMain / 3, heightMain / 3);
-            rLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            rLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             img_thumb.setLayoutParams(rLayoutParams);
             tabsStickers.addTab(tab);
         }
@@ -771,7 +772,7 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
         int min = Math.max(ConfigLibs.SCREENWIDTH, ConfigLibs.SCREENWIDTH);
         Bitmap resample = BitmapUtil.resampleImage(getBitmapFromFileResource(copyFileFromAssets(namePack + (id + 1))), min);
         stickerViewEdit.setBitmap(resample);
-        final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Each sticker fills rlMainSticker. setCurrentEdit then leaves only the new one in edit
         // mode.
         rlMainSticker.addView(stickerViewEdit, lp);
@@ -978,7 +979,7 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
         // handling.
         final StickerViewEdit stickerViewEdit = new StickerViewEdit(this, false);
         stickerViewEdit.setBitmap(bmTextView);
-        final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         rlMainSticker.addView(stickerViewEdit, lp);
 
         final ItemView detailsView1 = new ItemView(stickerViewEdit, bmTextView);
