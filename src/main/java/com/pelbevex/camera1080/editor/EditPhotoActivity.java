@@ -769,7 +769,7 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
 
     public void addStickerView(String namePack, int id) {
         final StickerViewEdit stickerViewEdit = new StickerViewEdit(this);
-        int min = Math.max(ConfigLibs.SCREENWIDTH, ConfigLibs.SCREENWIDTH);
+        int min = ConfigLibs.SCREENWIDTH;
         Bitmap resample = BitmapUtil.resampleImage(getBitmapFromFileResource(copyFileFromAssets(namePack + (id + 1))), min);
         stickerViewEdit.setBitmap(resample);
         final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -818,15 +818,13 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
         viewText = findViewById(R.id.viewText);
         viewText.getLayoutParams().height = 2 * ConfigLibs.SCREENWIDTH / 3;
 
-        LinearLayout llList;
-
         final EditText edtMain = findViewById(R.id.edtMain);
 
         type = Typeface.createFromAsset(getAssets(), "font/UNI.TTF");
 
-        llList = findViewById(R.id.llListText);
+        LinearLayout llList = findViewById(R.id.llListText);
         // loadText is rebuilt on every call. Labels show the time when this list was built, while
-        // a click at 776 copies the time of the click.
+        // a click copies the time of the click.
         for (int i = 0; i < loadText().length; i++) {
 
             final View vItem = View.inflate(this, R.layout.item_text, null);

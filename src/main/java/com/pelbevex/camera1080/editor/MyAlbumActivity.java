@@ -43,7 +43,7 @@ public class MyAlbumActivity extends BaseAppCompat {
     private Handler handler = new Handler() {
         // SUCCESS builds the grid. FAILURE hides it, either because the folder is missing or empty
         // or because the scan threw.
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case WHAT_GET_ALL_MY_VIDEO_SUCCESS:
