@@ -100,7 +100,7 @@ public class BaseAppCompat extends AppCompatActivity {
     }
 
     /** Sends the image and text to the app packageName, or says that app is not installed. */
-    protected void sentVideoShare(String path, String title, String text, String packageName) {
+    protected void sentImageShare(String path, String title, String text, String packageName) {
         try {
             getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {

@@ -32,10 +32,10 @@ import java.util.ArrayList;
 
 public class MyAlbumActivity extends BaseAppCompat {
     private static final String TAG = MyAlbumActivity.class.getSimpleName();
-    private RecyclerView recyclerViewVideo;
-    private static final int WHAT_GET_ALL_MY_VIDEO_SUCCESS = 100;
-    private static final int WHAT_GET_ALL_MY_VIDEO_FAILURE = 101;
-    private ArrayList<ImageModern> listMyVideos;
+    private RecyclerView recyclerViewImage;
+    private static final int WHAT_GET_ALL_MY_IMAGE_SUCCESS = 100;
+    private static final int WHAT_GET_ALL_MY_IMAGE_FAILURE = 101;
+    private ArrayList<ImageModern> listMyImages;
     /**
      * Created on the main thread, so messages sent from the folder-scanning thread run here, where
      * views may be touched.
@@ -46,14 +46,14 @@ public class MyAlbumActivity extends BaseAppCompat {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case WHAT_GET_ALL_MY_VIDEO_SUCCESS:
+                case WHAT_GET_ALL_MY_IMAGE_SUCCESS:
                     initView();
                     break;
                 /*
                 Nếu ko có thì ẩn đi - đừng để view trống :d
                  */
-                case WHAT_GET_ALL_MY_VIDEO_FAILURE:
-                    recyclerViewVideo.setVisibility(View.GONE);
+                case WHAT_GET_ALL_MY_IMAGE_FAILURE:
+                    recyclerViewImage.setVisibility(View.GONE);
                     break;
                 default:
                     break;
@@ -84,32 +84,32 @@ public class MyAlbumActivity extends BaseAppCompat {
         }
         toolbar.setTitle(getResources().getString(R.string.strAlbum));
 
-        recyclerViewVideo = findViewById(R.id.recycler_view);
+        recyclerViewImage = findViewById(R.id.recycler_view);
         // add banner
         addAdmobBaner(R.id.admobBanner, Config.ADMOB_BANNER, AdSize.SMART_BANNER);
         loadAndAdmobFull(Config.ADMOB_FULL);
-        getMyvideos();
+        getMyImages();
     }
 
     /**
      * Lists the album folder on a worker thread and reports back only through the handler. A file
      * that throws is logged and skipped, so the rest of the list is kept.
      */
-    private void getMyvideos() {
+    private void getMyImages() {
         new Thread(new Runnable() {
             @Override
             public void run() {
 
                 try {
-                    File foderVideo = new File(FileUtil.getMyAlbum());
-                    if (foderVideo.isDirectory()) {
+                    File folderImage = new File(FileUtil.getMyAlbum());
+                    if (folderImage.isDirectory()) {
                         // Assigned on the worker thread and read on the UI thread only after the
                         // SUCCESS message is posted.
-                        listMyVideos = new ArrayList<>();
-                        String[] children = foderVideo.list();
+                        listMyImages = new ArrayList<>();
+                        String[] children = folderImage.list();
                         for (int i = 0; i < children.length; i++) {
                             try {
-                                File myFile = new File(foderVideo, children[i]);
+                                File myFile = new File(folderImage, children[i]);
 
                                 // tạo đối tượng chứa thông tin
 
@@ -121,7 +121,7 @@ public class MyAlbumActivity extends BaseAppCompat {
                                 imageModern.setCreateTime(myFile.lastModified());
                                 imageModern.setFilePath(myFile.getAbsolutePath());
                                 imageModern.setFileName(myFile.getName());
-                                listMyVideos.add(imageModern);
+                                listMyImages.add(imageModern);
 
                             } catch (Exception e) {
                                 Logger.e(TAG, e.getMessage());
@@ -130,23 +130,23 @@ public class MyAlbumActivity extends BaseAppCompat {
                         }
                         // Sorted before the message is sent, so the adapter and click positions
                         // see the same final order.
-                        ImageUtil.sort(listMyVideos);
-                        if (listMyVideos.size() > 0) {
-                            handler.sendEmptyMessage(WHAT_GET_ALL_MY_VIDEO_SUCCESS);
+                        ImageUtil.sort(listMyImages);
+                        if (listMyImages.size() > 0) {
+                            handler.sendEmptyMessage(WHAT_GET_ALL_MY_IMAGE_SUCCESS);
 
                         } else {
                             // thư mục rỗng
-                            handler.sendEmptyMessage(WHAT_GET_ALL_MY_VIDEO_FAILURE);
+                            handler.sendEmptyMessage(WHAT_GET_ALL_MY_IMAGE_FAILURE);
                         }
 
 
                     } else {
                         // khong duoc tao thu muc trong sd
-                        handler.sendEmptyMessage(WHAT_GET_ALL_MY_VIDEO_FAILURE);
+                        handler.sendEmptyMessage(WHAT_GET_ALL_MY_IMAGE_FAILURE);
                     }
                 } catch (Exception e) {
                     Logger.e(TAG, e.getMessage());
-                    handler.sendEmptyMessage(WHAT_GET_ALL_MY_VIDEO_FAILURE);
+                    handler.sendEmptyMessage(WHAT_GET_ALL_MY_IMAGE_FAILURE);
                 }
             }
         }).start();
@@ -157,16 +157,16 @@ public class MyAlbumActivity extends BaseAppCompat {
      * the same RecyclerView.
      */
     private void initView() {
-        MyAlbumAdapter albumAdapter = new MyAlbumAdapter(this, listMyVideos);
+        MyAlbumAdapter albumAdapter = new MyAlbumAdapter(this, listMyImages);
 
         final GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
-        recyclerViewVideo.setLayoutManager(layoutManager);
+        recyclerViewImage.setLayoutManager(layoutManager);
         // The span count of 2 must match the GridLayoutManager above, or the column math in the
         // decoration is wrong.
-        recyclerViewVideo.addItemDecoration(new GridSpacingItemDecoration(2, dpToPx(5), true));
-        recyclerViewVideo.setItemAnimator(new DefaultItemAnimator());
-        recyclerViewVideo.setAdapter(albumAdapter);
-        ItemClickSupport.addTo(recyclerViewVideo).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+        recyclerViewImage.addItemDecoration(new GridSpacingItemDecoration(2, dpToPx(5), true));
+        recyclerViewImage.setItemAnimator(new DefaultItemAnimator());
+        recyclerViewImage.setAdapter(albumAdapter);
+        ItemClickSupport.addTo(recyclerViewImage).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, final int position, View v) {
                 // The preview opens whether the full-screen ad is closed or fails to show, so a
@@ -191,10 +191,10 @@ public class MyAlbumActivity extends BaseAppCompat {
     }
 
     private void openPreviewActivity(int position) {
-        // The position indexes the sorted listMyVideos, the same list the adapter was given.
-        Logger.e(TAG, "path = " + listMyVideos.get(position));
+        // The position indexes the sorted listMyImages, the same list the adapter was given.
+        Logger.e(TAG, "path = " + listMyImages.get(position));
         Intent itent = new Intent(MyAlbumActivity.this, PreviewActivity.class);
-        itent.putExtra(Config.SENT_PATH, listMyVideos.get(position).getFilePath());
+        itent.putExtra(Config.SENT_PATH, listMyImages.get(position).getFilePath());
         startActivity(itent);
     }
 

@@ -28,7 +28,7 @@ import java.io.File;
  */
 public class PreviewActivity extends BaseAppCompat implements View.OnClickListener {
     private static final String TAG = PreviewActivity.class.getSimpleName();
-    private String pathVideo;
+    private String pathImage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,8 +51,8 @@ public class PreviewActivity extends BaseAppCompat implements View.OnClickListen
         }
         toolbar.setTitle(getResources().getString(R.string.preview_activity_name));
 
-        RelativeLayout rlPlayerVideo = findViewById(R.id.rlPlayerVideo);
-        ViewGroup.LayoutParams params = rlPlayerVideo.getLayoutParams();
+        RelativeLayout rlPreview = findViewById(R.id.rlPlayerVideo);
+        ViewGroup.LayoutParams params = rlPreview.getLayoutParams();
         // The preview area is two thirds of the screen width. The division happens first, so 1080
         // gives 720 and 1000 gives 333 * 2 = 666.
         params.height = ConfigLibs.SCREENWIDTH / 3 * 2;
@@ -61,13 +61,13 @@ public class PreviewActivity extends BaseAppCompat implements View.OnClickListen
         TextView tvPath = findViewById(R.id.tvPath);
         final Intent intent = getIntent();
         if (intent != null) {
-            pathVideo = intent.getStringExtra(Config.SENT_PATH);
+            pathImage = intent.getStringExtra(Config.SENT_PATH);
             // The File is used only for its name in the label below. Glide loads from the path
             // string itself.
-            final File file = new File(pathVideo);
+            final File file = new File(pathImage);
 
             Glide.with(this)
-                    .load(pathVideo)
+                    .load(pathImage)
                     .crossFade()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(imagePreview);
@@ -91,16 +91,16 @@ public class PreviewActivity extends BaseAppCompat implements View.OnClickListen
 
             case R.id.btnShareFace:
                 // Each share button does nothing when no path came in with the intent.
-                if (pathVideo != null)
-                    sentVideoShare(pathVideo, getString(R.string.app_name), ConfigLibs.linkPlay + getPackageName(), Config.FACE);
+                if (pathImage != null)
+                    sentImageShare(pathImage, getString(R.string.app_name), ConfigLibs.linkPlay + getPackageName(), Config.FACE);
                 break;
             case R.id.btnShareInsta:
-                if (pathVideo != null)
-                    sentVideoShare(pathVideo, getString(R.string.app_name), ConfigLibs.linkPlay + getPackageName(), Config.INSTA);
+                if (pathImage != null)
+                    sentImageShare(pathImage, getString(R.string.app_name), ConfigLibs.linkPlay + getPackageName(), Config.INSTA);
                 break;
             case R.id.btnShareMore:
-                if (pathVideo != null)
-                    shareImageAndText(pathVideo, getString(R.string.app_name), ConfigLibs.linkPlay + getPackageName());
+                if (pathImage != null)
+                    shareImageAndText(pathImage, getString(R.string.app_name), ConfigLibs.linkPlay + getPackageName());
                 break;
 
         }
